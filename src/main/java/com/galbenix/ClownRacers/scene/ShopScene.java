@@ -183,12 +183,11 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 	
 	//解锁
 	public void onUnlock(Object sender) {
-		//价钱小于当前金币
-		if (priceVehicle[chaType] < activity.coin)
+		//价钱不超过当前金币
+		if (priceVehicle[chaType] <= activity.coin)
 		{
-			// Unlocking needs strictly more coins than the price. At price 1000, a balance of 1000
-			// opens the purchase screen and 1001 unlocks with 1 left. Unlocking also makes the
-			// vehicle current.
+			// Having the price is enough: at price 1000, a balance of 1000 unlocks with 0 left.
+			// Unlocking also makes the vehicle current.
 			activity.coin -= priceVehicle[chaType];
 			activity.lockState[chaType] = true;   //解锁
 			activity.vehicleType = chaType;

@@ -223,8 +223,8 @@ public class GameLayer extends CCLayer {
 			stateJump = false;
 		}
 
-		// x is forced to 0 on every tick, so the -15 from setCharacterPosition is overridden.
-		spChar.setPosition(0, y);
+		// x stays where setCharacterPosition put it for the line, -15 on line 1.
+		spChar.setPosition(spChar.getPosition().x, y);
 
 		// check collision of the character with the road objects
 		int rtn = roadLayer.checkCollision(spChar.getBoundingBox(), nPlayerLine);
