@@ -29,7 +29,7 @@ public class CCDirector {
 
 	private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
 			new Class<?>[] { GL10.class }, (proxy, method, args) -> null);
-	private final Handler handler = new Handler(Looper.getMainLooper());
+	private Handler handler;
 	private final Runnable frame = this::mainLoop;
 	private Context context;
 	private CGSize winSize = CGSize.make(0, 0);
@@ -42,6 +42,7 @@ public class CCDirector {
 
 	public void attachInView(View view) {
 		context = view.getContext();
+		handler = new Handler(Looper.getMainLooper());
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		winSize = CGSize.make(metrics.widthPixels, metrics.heightPixels);
 	}

@@ -12,8 +12,9 @@ import com.galbenix.nodes.GrowButton;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.menus.CCMenuItemToggle;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
@@ -47,12 +48,12 @@ public class Play {
 		}
 	}
 
-	static ActivityController<ClownRacers> start() {
+	public static ActivityController<ClownRacers> start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		return Robolectric.buildActivity(ClownRacers.class).setup();
 	}
 
-	static void step(String step) {
+	public static void step(String step) {
 		String[] w = step.trim().split("\\s+");
 		float[] n = new float[w.length - 1];
 		for (int i = 1; i < w.length; i++)
@@ -78,51 +79,69 @@ public class Play {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
-	static void touch(int action, float x, float y) {
+	public static void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		ViewGroup content = ClownRacers.shared().findViewById(android.R.id.content);
 		content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	/** The running scene's layer, then its visible labels and its visible, enabled buttons. */
-	static String screen() throws Exception {
-		CCNode scene = CCDirector.sharedDirector().getRunningScene();
-		StringBuilder out = new StringBuilder("scene " + scene.getChildren().get(0).getClass().getSimpleName() + "\n");
-		list(scene, out);
+	public static String screen() throws Exception {
+		StringBuilder out = new StringBuilder("scene " + layer().getClass().getSimpleName() + "\n");
+		for (Map.Entry<String, CGPoint> button : list(CCDirector.sharedDirector().getRunningScene(), out, new LinkedHashMap<>()).entrySet())
+			out.append(String.format("button %s at %.0f %.0f\n", button.getKey(), button.getValue().x, button.getValue().y));
 		return out.toString();
 	}
 
-	private static void list(CCNode node, StringBuilder out) throws Exception {
+	/** Taps the running scene's visible, enabled button that calls the given method. */
+	public static void tap(String method) throws Exception {
+		tap(list(CCDirector.sharedDirector().getRunningScene(), new StringBuilder(), new LinkedHashMap<>()).get(method));
+	}
+
+	public static void tap(CGPoint p) {
+		step("tap " + p.x + " " + p.y);
+	}
+
+	/** The layer of the running scene. */
+	public static CCNode layer() {
+		return CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
+	}
+
+	private static Map<String, CGPoint> list(CCNode node, StringBuilder labels, Map<String, CGPoint> buttons) throws Exception {
 		if (!node.getVisible())
-			return;
+			return buttons;
 		if (node instanceof CCLabel)
-			out.append("label \"").append(((CCLabel) node).getString()).append("\"\n");
+			labels.append("label \"").append(((CCLabel) node).getString()).append("\"\n");
 		String name = buttonName(node);
-		if (name != null) {
-			CGPoint p = center(node);
-			out.append(String.format("button %s at %.0f %.0f\n", name, p.x, p.y));
-		}
+		if (name != null)
+			buttons.put(name, center(node));
 		for (CCNode child : node.getChildren())
-			list(child, out);
+			list(child, labels, buttons);
+		return buttons;
 	}
 
 	/** A visible, enabled button's selector, with a toggle's index; null for anything else. */
-	static String buttonName(CCNode node) throws Exception {
-		if (node instanceof GrowButton && (boolean) field(GrowButton.class, "isEnable").get(node))
-			return ((Method) field(GrowButton.class, "selector").get(node)).getName();
+	public static String buttonName(CCNode node) throws Exception {
+		if (node instanceof GrowButton && (boolean) get(node, "isEnable"))
+			return ((Method) get(node, "selector")).getName();
 		if (node instanceof CCMenuItemToggle)
-			return field(CCMenuItem.class, "selector").get(node) + "[" + ((CCMenuItemToggle) node).getSelectedIndex() + "]";
+			return get(node, "selector") + "[" + ((CCMenuItemToggle) node).getSelectedIndex() + "]";
 		return null;
 	}
 
-	private static Field field(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
+	/** The value of a field of the object, private or inherited. */
+	public static Object get(Object obj, String name) throws Exception {
+		for (Class<?> type = obj.getClass(); type != null; type = type.getSuperclass())
+			for (Field field : type.getDeclaredFields())
+				if (field.getName().equals(name)) {
+					field.setAccessible(true);
+					return field.get(obj);
+				}
+		throw new NoSuchFieldException(name);
 	}
 
 	/** The node's centre in screen pixels, y down. */
-	static CGPoint center(CCNode node) {
+	public static CGPoint center(CCNode node) {
 		CGSize size = node.getContentSize();
 		CGPoint p = node.convertToWorldSpace(size.width / 2, size.height / 2);
 		return CGPoint.ccp(p.x, CCDirector.sharedDirector().winSize().height - p.y);
