@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.galbenix.ClownRacers.Play;
 
+import com.galbenix.ClownRacers.scene.node.MyRain;
+
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.ccColor3B;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +54,17 @@ public class NodesTest {
 		assertFalse(node.getVisible());
 		blink.step(0.2f);
 		assertTrue(blink.isDone() && node.getVisible());
+	}
+
+	@Test
+	public void rainFallsAndStartsAgainAtTheTop() throws Exception {
+		MyRain rain = new MyRain(20, ccColor3B.ccWHITE, 100, 200, 0.4f);
+		CGPoint[] drops = (CGPoint[]) Play.get(rain, "drops");
+		float[] before = new float[drops.length];
+		for (int i = 0; i < drops.length; i++)
+			before[i] = drops[i].y;
+		rain.fall(0.1f);
+		for (int i = 0; i < drops.length; i++)
+			assertEquals(before[i] < 50 ? before[i] + 150 : before[i] - 50, drops[i].y, 0.01);
 	}
 }
