@@ -110,10 +110,6 @@ public class CCNode {
 		scale = s;
 	}
 
-	public float getScale() {
-		return scale;
-	}
-
 	public void setRotation(float r) {
 		rotation = r;
 	}

@@ -59,11 +59,14 @@ public class ScenesTest {
 	private void gameOver(int score) throws Exception {
 		step("wait 2.1");
 		tap("onPlay");
+		endRun(score);
+	}
+
+	private void endRun(int score) {
+		activity.score = score;
 		for (CCNode node : layer().getChildren())
-			if (node instanceof GameLayer) {
-				activity.score = score;
+			if (node instanceof GameLayer)
 				((GameLayer) node).gameOver(0);
-			}
 		step("wait 0.02");
 	}
 
@@ -116,12 +119,8 @@ public class ScenesTest {
 
 		tap("onPlay");
 		assertTrue(layer() instanceof GameScene);
-		activity.score = 9;
 		int appLovin = AppLovinInterstitialAd.getShownCount();
-		for (CCNode node : layer().getChildren())
-			if (node instanceof GameLayer)
-				((GameLayer) node).gameOver(0);
-		step("wait 0.02");
+		endRun(9);
 		assertEquals(9, activity.highScore);
 		assertEquals(boardSize + 1, board().length);
 		assertEquals(interstitials + 1, Chartboost.getInterstitialsShown().size());
