@@ -49,7 +49,7 @@ public class Play {
 	}
 
 	public static ActivityController<ClownRacers> start() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		return Robolectric.buildActivity(ClownRacers.class).setup();
 	}
 
