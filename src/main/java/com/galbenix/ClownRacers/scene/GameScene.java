@@ -138,7 +138,7 @@ public class GameScene extends CCLayer
 		mGameLayer = new GameLayer(this);
 		mGameLayer.setAnchorPoint(0, 0);
 		addChild(mGameLayer);
-		mGameLayer.setRotation(50);
+		mGameLayer.setRotation(90);
 		mGameLayer.setPosition(0, winSize.width);
 	}
 

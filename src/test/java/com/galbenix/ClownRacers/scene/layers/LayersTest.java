@@ -61,6 +61,7 @@ public class LayersTest {
 		GameScene scene = (GameScene) layer();
 		GameLayer game = child(scene, GameLayer.class);
 		RoadLayer road = child(game, RoadLayer.class);
+		assertEquals(90f, game.getRotation(), 0);
 		for (ObstacleLayer segment : new ObstacleLayer[] {road.obstaclePrev, road.obstacleCur, road.obstacleNext})
 			segment.getChildren().clear();
 
