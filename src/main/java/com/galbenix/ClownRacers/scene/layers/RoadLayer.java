@@ -65,10 +65,11 @@ public class RoadLayer extends CCLayer {
     }
 
     public int checkCollision(CGRect rect, int line) {
-        // Moves the clown's x into the current segment's local coordinates, where its children's
-        // boxes are.
+        // Moves the clown's x into the local coordinates of the segment it is in, where its
+        // children's boxes are.
         float xPosClowns = rect.origin.x - offset;
         if (xPosClowns > ROAD_LENGTH * scaleFactor){
+            rect = CGRect.make(xPosClowns - ROAD_LENGTH * scaleFactor, rect.origin.y, rect.size.width, rect.size.height);
             return obstacleNext.compareItemCollision(rect, line);
         }
         else {

@@ -130,6 +130,13 @@ public class LayersTest {
 		assertTrue(road.getChildren().contains(road.obstacleNext));
 		assertEquals(-1005f * sf, cur.getPosition().x, 0);
 		assertEquals(995f * sf, road.obstacleNext.getPosition().x, 0);
+
+		road.obstacleNext.getChildren().clear();
+		CCSprite obstacle = CCSprite.sprite(cache.getSpriteFrame("obstacle_10.png"));
+		place(road.obstacleNext, obstacle, 10001, 100, sf / 5.0f);
+		CGRect box = obstacle.getBoundingBox();
+		float x = road.offset + 1000 * sf + box.origin.x + box.size.width / 2;
+		assertEquals(1, road.checkCollision(CGRect.make(x, box.origin.y + 1, 1, 1), 1));
 	}
 
 	@Test
