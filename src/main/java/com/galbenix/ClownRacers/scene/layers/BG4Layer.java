@@ -36,8 +36,8 @@ public class BG4Layer extends CCLayer {
 		for(int i = 0 ; i < COL ; i++ ){
 			for(int j = 0; j < ROW; j++){
 				spBG[i][j] = CCSprite.sprite(frame); 
-				// The top-left anchor hangs row 0 down from the layer origin, and row 1 is placed
-				// one tile height below it.
+				// The top-left anchor hangs row 0 down from two tile heights above the layer origin,
+				// and row 1 one tile height below it, so both rows lie above the origin.
 				spBG[i][j].setAnchorPoint(0,1);
 
 				float scale = activity.scaleImage;
@@ -66,7 +66,7 @@ public class BG4Layer extends CCLayer {
 
 		for(int i = 0 ; i < COL ; i++ )
 		for(int j = 0; j < ROW; j++){
-			spBG[i][j].setPosition(  offset + i * BG_WIDTH * activity.scaleImage , j * -BG_HEIGHT * activity.scaleImage);
+			spBG[i][j].setPosition(  offset + i * BG_WIDTH * activity.scaleImage , (ROW - j) * BG_HEIGHT * activity.scaleImage);
 			// The grid sprites are not children, so visit draws them by hand after the layer
 			// itself.
 			spBG[i][j].visit(gl);

@@ -160,7 +160,7 @@ public class LayersTest {
 		bg4.offset = -105 * sf - 1;
 		bg4.draw(null);
 		assertEquals(-1f + 4 * 105 * sf, ground.getPosition().x, 0);
-		assertEquals(-103f * sf, ground.getPosition().y, 0);
+		assertEquals(0f, ground.getBoundingBox().origin.y, 0.01f);
 	}
 
 	@Test
