@@ -38,7 +38,7 @@ public class OverScene extends CCLayer {
 	private int mCoin;
 	
     public static CCScene scene() {
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
     	CCLayer layer = new OverScene();
     	scene.addChild(layer);
     	return scene;

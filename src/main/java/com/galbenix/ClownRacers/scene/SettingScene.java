@@ -32,7 +32,7 @@ public class SettingScene extends CCLayer {
 	private CCSpriteFrameCache cache = CCSpriteFrameCache.sharedSpriteFrameCache();
 	
 	public static CCScene scene(int type) {
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
     	CCLayer layer = new SettingScene(type);
     	scene.addChild(layer);
     	return scene;

@@ -52,7 +52,7 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 	CCSpriteFrameCache cache = CCSpriteFrameCache.sharedSpriteFrameCache();
 	
 	public static CCScene scene(int type) {
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
     	CCLayer layer = new ShopScene(type);
     	scene.addChild(layer);
     	return scene;

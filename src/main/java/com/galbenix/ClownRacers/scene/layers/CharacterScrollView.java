@@ -35,7 +35,7 @@ public class CharacterScrollView extends CCScrollView {
 		float MARGIN = winSize.width / 2 - scaleFactor * 120;
 		float STEP = scaleFactor * 120;
 
-		layer = CCLayer.node_2();
+		layer = CCLayer.node();
 
 		spItem = new CCSprite[15];
 		for(int i = 0; i < 15; i++){

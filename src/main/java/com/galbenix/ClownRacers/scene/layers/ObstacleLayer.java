@@ -254,7 +254,7 @@ public class ObstacleLayer extends CCLayer {
             else if (row == 1) {
                 // Moves one screen width right and half a height up over 0.8 s while the frames
                 // play.
-                CCMoveBy moveAction = CCMoveBy.action_3(0.8f, CGPoint.ccp(winSize.width, winSize.height / 2.0f));
+                CCMoveBy moveAction = CCMoveBy.action(0.8f, CGPoint.ccp(winSize.width, winSize.height / 2.0f));
                 CCSpawn spawn = CCSpawn.actions(moveAction, action);
                 node.runAction(spawn);
             }
