@@ -64,7 +64,6 @@ public class GameScene extends CCLayer
 		setPosition(0, 0);
 		setAnchorPoint(0, 0);
 
-		activity = ClownRacers.shared();
 		winSize = CCDirector.sharedDirector().winSize();
 		scaleFactor = activity.scaleImage;
 
@@ -82,8 +81,6 @@ public class GameScene extends CCLayer
 
 	private void initBG()
 	{
-		CGSize winSize = this.winSize;
-
 		CCSprite spBG = CCSprite.sprite("common/bg.jpg");
 		addChild(spBG);
 		spBG.setPosition(winSize.width / 2.0f, winSize.height / 2.0f);

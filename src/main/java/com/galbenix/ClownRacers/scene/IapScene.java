@@ -57,8 +57,6 @@ public class IapScene extends CCLayer
 		setPosition(0, 0);
 		setAnchorPoint(0, 0);
 
-		this.activity = ClownRacers.shared();
-
 		winSize = CCDirector.sharedDirector().winSize();
 		scaleFactor = activity.scaleImage;
 

@@ -9,7 +9,6 @@ import com.galbenix.nodes.GrowButton;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.layers.CCLayer;
@@ -90,8 +89,6 @@ public class MenuScene extends CCLayer
 
 	private void initBG()
 	{
-		CGSize winSize = this.winSize;
-
 		CCSprite spBG = CCSprite.sprite("common/bg/menu.jpg");
 		addChild(spBG);
 		spBG.setPosition(winSize.width / 2.0f, winSize.height / 2.0f);
@@ -142,13 +139,10 @@ public class MenuScene extends CCLayer
 		{
 			ArrayList<CCSpriteFrame> array = new ArrayList<>();
 			for(int i=0; i < FRAME_COUNT; i++) {
-				CCSpriteFrame frame = GIRL_IMAGE(i);
-				array.add(frame);
+				array.add(GIRL_IMAGE(i));
 			}
 			CCAnimation anim = CCAnimation.animation("anim", 0.1f, array);
-			CCAction act = CCAnimate.action(anim);
-			CCAction actForever = CCRepeatForever.action((CCAnimate)act);
-			spGirl.runAction((CCRepeatForever)actForever);
+			spGirl.runAction(CCRepeatForever.action(CCAnimate.action(anim)));
 
 			spGuy.stopAllActions();
 
@@ -159,13 +153,10 @@ public class MenuScene extends CCLayer
 		{
 			ArrayList<CCSpriteFrame> array = new ArrayList<>();
 			for(int i=0; i < FRAME_COUNT; i++) {
-				CCSpriteFrame frame = GUY_IMAGE(i);
-				array.add(frame);
+				array.add(GUY_IMAGE(i));
 			}
 			CCAnimation anim = CCAnimation.animation("anim", 0.1f, array);
-			CCAction act = CCAnimate.action(anim);
-			CCAction actForever = CCRepeatForever.action((CCAnimate)act);
-			spGuy.runAction((CCRepeatForever)actForever);
+			spGuy.runAction(CCRepeatForever.action(CCAnimate.action(anim)));
 
 			spGirl.stopAllActions();
 

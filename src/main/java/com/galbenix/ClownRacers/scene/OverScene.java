@@ -69,8 +69,6 @@ public class OverScene extends CCLayer {
 		
 		this.activity = activity;
 		
-		activity = ClownRacers.shared();
-		
 		winSize = CCDirector.sharedDirector().winSize();
 		scaleFactor = activity.scaleImage;
 		
@@ -92,10 +90,6 @@ public class OverScene extends CCLayer {
 	
 	private void initBG()
 	{
-		float scaleFactor = this.scaleFactor;
-		CGSize winSize = this.winSize;
-		CCSpriteFrameCache cache = this.cache;
-		
 		CCSprite spBG = CCSprite.sprite("common/bg/shop.jpg");
 		addChild(spBG);
 		spBG.setPosition(winSize.width/2.0f, winSize.height/2.0f);
@@ -138,10 +132,6 @@ public class OverScene extends CCLayer {
 	
 	private void initBtn()
 	{
-		float scaleFactor = this.scaleFactor;
-		CGSize winSize = this.winSize;
-		CCSpriteFrameCache cache = this.cache;
-		
 		GrowButton btnPlay = GrowButton.button("common/btn_play.png", this, "onPlay");
 		btnPlay.setPosition(CGPoint.ccp(winSize.width/2.0f, winSize.height/2.0f - 140*scaleFactor));       //播放结束显示的开始游戏按钮
 		btnPlay.setScale(scaleFactor / 3.0f);

@@ -46,9 +46,6 @@ public class SettingScene extends CCLayer {
 		mType = type;
 		
 		
-		ClownRacers activity = ClownRacers.shared();
-		this.activity = activity;
-		
 		activity = ClownRacers.shared();
 		
 		winSize = CCDirector.sharedDirector().winSize();
@@ -66,9 +63,6 @@ public class SettingScene extends CCLayer {
 	
 	private void initBG()
 	{
-		
-		CGSize winSize = this.winSize;
-		
 		CCSprite spBG = CCSprite.sprite("common/bg/shop.jpg");
 		addChild(spBG);
 		spBG.setPosition(winSize.width/2.0f, winSize.height/2.0f);

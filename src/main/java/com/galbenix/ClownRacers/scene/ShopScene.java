@@ -66,12 +66,8 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 		
 		this.activity = activity;
 		
-		activity = ClownRacers.shared();
-		
 		winSize = CCDirector.sharedDirector().winSize();
 		scaleFactor = activity.scaleImage;
-		
-		mType = type ;
 		
 		chaType = activity.vehicleType;
 		tmp_chaType = chaType;
@@ -87,9 +83,6 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 	
 	private void initBtn()
 	{
-		float scaleFactor = this.scaleFactor;
-		CGSize winSize = this.winSize;
-		
 		btnSelect = GrowButton.button("common/shop/btnSelect.png", this, "onSelect");
 		btnSelect.setPosition(winSize.width/2.0f, winSize.height*0.2f);
 		addChild(btnSelect);
@@ -124,8 +117,6 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 	
 	private void initBG()
 	{
-		CGSize winSize = this.winSize;
-		
 		CCSprite spBG = CCSprite.sprite("common/bg/shop.jpg");
 		addChild(spBG);
 		spBG.setPosition(winSize.width/2.0f, winSize.height/2.0f);

@@ -35,7 +35,6 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSpriteFrame;
 import org.cocos2d.nodes.CCSpriteFrameCache;
-import org.cocos2d.types.CGPoint;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,7 +173,7 @@ public class ScenesTest {
 		assertEquals("1000", shop.lblPrice.getString());
 		assertTrue(shop.btnUnlock.getVisible() && shop.btnBuy.getVisible());
 		step("wait 0.2");
-		assertEquals(-120f * activity.scaleImage, ((CGPoint) shop._scrollVew.getContentOffset()).x, 0.01);
+		assertEquals(-120f * activity.scaleImage, shop._scrollVew.getContentOffset().x, 0.01);
 
 		tap("onUnlock");
 		assertTrue(layer() instanceof IapScene);

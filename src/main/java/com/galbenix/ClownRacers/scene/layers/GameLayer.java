@@ -156,8 +156,7 @@ public class GameLayer extends CCLayer {
 
 		ArrayList<CCSpriteFrame> array = new ArrayList<CCSpriteFrame>();
 		for(int i = 0; i < CHARACTER_COUNT; i++){
-			CCSpriteFrame frame = CHARACTER_NAME(activity.vehicleType, activity.chaType, i);
-			array.add(frame);
+			array.add(CHARACTER_NAME(activity.vehicleType, activity.chaType, i));
 		}
 
 		CCAnimation animation = CCAnimation.animation("anim", 0.1f, array);
@@ -244,7 +243,7 @@ public class GameLayer extends CCLayer {
 			case 2:
 			case 3:
 			case 4:
-				CCMoveTo moveTo = CCMoveTo.action(0.8f, CGPoint.ccp(winSize.width, (float)winSize.height));
+				CCMoveTo moveTo = CCMoveTo.action(0.8f, CGPoint.ccp(winSize.width, winSize.height));
 				CCRotateBy rotate = CCRotateBy.action(0.8f, -90);
 				CCSpawn spa = CCSpawn.actions(moveTo, rotate);
 				spChar.runAction(spa);

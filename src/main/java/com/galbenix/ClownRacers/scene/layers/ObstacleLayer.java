@@ -248,8 +248,7 @@ public class ObstacleLayer extends CCLayer {
             CCAnimate action = CCAnimate.action(CCAnimation.animation("anim", 0.1f, array), false);
             // loop the animation
             if (row == 2) {
-                CCRepeatForever ratation = CCRepeatForever.action(action);
-                node.runAction(ratation);
+                node.runAction(CCRepeatForever.action(action));
             }          // fly away while animating
             else if (row == 1) {
                 // Moves one screen width right and half a height up over 0.8 s while the frames
