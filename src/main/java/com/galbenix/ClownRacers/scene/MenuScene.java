@@ -104,24 +104,24 @@ public class MenuScene extends CCLayer
 	/**
 	 * Frame names are 1-based with four digits: index 0 gives jocker_girl_0001.png.
 	 */
-	private CCSpriteFrame GIRL_IMAGE(int nIndex)
+	private CCSpriteFrame girlFrame(int nIndex)
 	{
 		return cache.getSpriteFrame(String.format(Locale.US, "jocker_girl_%04d.png", nIndex+1));
 	}
 
-	private CCSpriteFrame GUY_IMAGE(int nIndex)
+	private CCSpriteFrame guyFrame(int nIndex)
 	{
 		return cache.getSpriteFrame(String.format(Locale.US, "jocker_guy_%04d.png", nIndex+1));
 	}
 
 	private void initCharacters()
 	{
-		spGirl = CCSprite.sprite(GIRL_IMAGE(0));
+		spGirl = CCSprite.sprite(girlFrame(0));
 		spGirl.setPosition(CGPoint.ccp(winSize.width/3, winSize.height/2));
 		addChild(spGirl);
 		spGirl.setScale(scaleFactor/3.0f);
 
-		spGuy = CCSprite.sprite(GUY_IMAGE(0));
+		spGuy = CCSprite.sprite(guyFrame(0));
 		spGuy.setPosition(CGPoint.ccp(winSize.width*2/3, winSize.height/2));
 		addChild(spGuy);
 		spGuy.setScale(scaleFactor/3.0f);
@@ -139,7 +139,7 @@ public class MenuScene extends CCLayer
 		{
 			ArrayList<CCSpriteFrame> array = new ArrayList<>();
 			for(int i=0; i < FRAME_COUNT; i++) {
-				array.add(GIRL_IMAGE(i));
+				array.add(girlFrame(i));
 			}
 			CCAnimation anim = CCAnimation.animation("anim", 0.1f, array);
 			spGirl.runAction(CCRepeatForever.action(CCAnimate.action(anim)));
@@ -153,7 +153,7 @@ public class MenuScene extends CCLayer
 		{
 			ArrayList<CCSpriteFrame> array = new ArrayList<>();
 			for(int i=0; i < FRAME_COUNT; i++) {
-				array.add(GUY_IMAGE(i));
+				array.add(guyFrame(i));
 			}
 			CCAnimation anim = CCAnimation.animation("anim", 0.1f, array);
 			spGuy.runAction(CCRepeatForever.action(CCAnimate.action(anim)));

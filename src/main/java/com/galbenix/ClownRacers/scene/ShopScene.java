@@ -47,7 +47,7 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 	CCSprite spSelected;
 	
 	//车辆滚动列表
-	CharacterScrollView _scrollVew;
+	CharacterScrollView _scrollView;
 	
 	CCSpriteFrameCache cache = CCSpriteFrameCache.sharedSpriteFrameCache();
 	
@@ -77,7 +77,7 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 		initBG();
 		initBtn();
 		//滚动到当前车辆
-		_scrollVew.layoutInit(tmp_chaType);
+		_scrollView.layoutInit(tmp_chaType);
 		updateState();
 	}
 	
@@ -150,9 +150,9 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 		
 		lblPrice.setColor(ccColor3B.ccYELLOW);
 		
-		_scrollVew = new CharacterScrollView();
-		addChild(_scrollVew);
-		_scrollVew.delegate = this;
+		_scrollView = new CharacterScrollView();
+		addChild(_scrollView);
+		_scrollView.delegate = this;
 		
 		//播放Coin数目刷新
 		schedule("updateCoin", 0.001f);
@@ -258,7 +258,7 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 	public void scrollViewDidScroll(CCScrollView view) {
 
 		// layout() returns -1 when no item is picked, and then the previous tmp_chaType is kept.
-		int index = _scrollVew.layout();
+		int index = _scrollView.layout();
 		
 		if (index != -1) {
 			tmp_chaType = index;
@@ -275,7 +275,7 @@ public class ShopScene extends CCLayer implements CCScrollViewDelegate {
 	@Override
 	public void scrollViewDidEnd(CCScrollView view) {
 		// Snaps to tmp_chaType. The scroll sound plays only when the committed vehicle changes.
-		_scrollVew.layoutFinal(tmp_chaType);
+		_scrollView.layoutFinal(tmp_chaType);
 		
 		if (chaType != tmp_chaType) {
 			chaType = tmp_chaType;

@@ -173,7 +173,7 @@ public class ScenesTest {
 		assertEquals("1000", shop.lblPrice.getString());
 		assertTrue(shop.btnUnlock.getVisible() && shop.btnBuy.getVisible());
 		step("wait 0.2");
-		assertEquals(-120f * activity.scaleImage, shop._scrollVew.getContentOffset().x, 0.01);
+		assertEquals(-120f * activity.scaleImage, shop._scrollView.getContentOffset().x, 0.01);
 
 		tap("onUnlock");
 		assertTrue(layer() instanceof IapScene);

@@ -147,7 +147,7 @@ public class GameLayer extends CCLayer {
 	private void initCharacters(){
 		// Frames are looked up by name in the shared cache. vehicleType 0, chaType 1 and index 2
 		// give car112.png.
-		spChar = CCSprite.sprite(CHARACTER_NAME(activity.vehicleType, activity.chaType, 0));
+		spChar = CCSprite.sprite(characterFrame(activity.vehicleType, activity.chaType, 0));
 		spChar.setAnchorPoint(0.0f, 0.0f);
 		addChild(spChar);
 		spChar.setScale(scaleFactor / 6.0f);		
@@ -156,7 +156,7 @@ public class GameLayer extends CCLayer {
 
 		ArrayList<CCSpriteFrame> array = new ArrayList<CCSpriteFrame>();
 		for(int i = 0; i < CHARACTER_COUNT; i++){
-			array.add(CHARACTER_NAME(activity.vehicleType, activity.chaType, i));
+			array.add(characterFrame(activity.vehicleType, activity.chaType, i));
 		}
 
 		CCAnimation animation = CCAnimation.animation("anim", 0.1f, array);
@@ -179,7 +179,7 @@ public class GameLayer extends CCLayer {
 		spChar.setPosition(x * scaleFactor, y * scaleFactor);
 	}
 	
-	private CCSpriteFrame CHARACTER_NAME(int type, int gender, int index){
+	private CCSpriteFrame characterFrame(int type, int gender, int index){
 		return cache.getSpriteFrame(String.format(Locale.US, "car%d%d%d.png", type+1, gender, index));
 	}
 	
