@@ -44,7 +44,7 @@ public class CharacterScrollView extends CCScrollView {
 			spItem[i].setScale(scaleFactor / 3.0f);
 			layer.addChild(spItem[i]);
 		}
-		CGSize layerSize = CGSize.make(MARGIN * 2 + scaleFactor * 120 * 16, winSize.height);
+		CGSize layerSize = CGSize.make(MARGIN * 2 + STEP * 16, winSize.height);
 
 		init(winSize, layer);
 		setContentSize(layerSize);

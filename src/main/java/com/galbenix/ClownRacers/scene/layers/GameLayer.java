@@ -112,7 +112,7 @@ public class GameLayer extends CCLayer {
         nPlayerLine = 1;
         stateJump = false;
         speedY = 0;
-        speedX = 600;
+        speedX = SPEED_X;
         
         isAlive = true;
         
